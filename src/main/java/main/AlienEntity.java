@@ -141,7 +141,7 @@ public class AlienEntity extends Entity {
     public void collidedWith(Entity other) {
     }
 
-    public void reduceHealthByPoison(long currentT) {
+    public void reduceHealthByPosion(long currentT) {
         if (currentT - lastPoison < poisonInterval || !poisoned) {
             return;
         }

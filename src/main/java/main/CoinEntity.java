@@ -20,7 +20,7 @@ public class CoinEntity extends Entity {
 
         if (other instanceof ShipEntity && !this.collected) {
             this.collected = true;
-            playSound("coin.wav");
+            Game.playSound("coin.wav");
             game.removeEntity(this);
             game.increasePlayerCoins();
         }

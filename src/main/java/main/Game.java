@@ -65,7 +65,7 @@ public class Game extends Canvas {
 	int totalKills;
 	int playerLives = 3;
 	private int playerCoins;
-	public final int TILE_SIZE = 32;
+	public final int tileSize = 32;
 	protected long delta = 0;
 	private boolean bossSpawned;
 	private boolean waitingForUpgrade;
