@@ -704,6 +704,7 @@ public class Game extends Canvas {
 		downPressed = false;
 		level = 1;	
 		maxEnemyAmount = 1;
+		totalKills = 0;
 		enemyHealth = 100;
 		enemySpawnInterval = 4000;
 		playerLives = 3;
