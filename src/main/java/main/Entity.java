@@ -5,6 +5,8 @@ import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -12,6 +14,7 @@ import javax.imageio.ImageIO;
  * The base of everything that moves or is drawn over the tiles: the player, goblins, shots, axes and coins.
  */
 public abstract class Entity {
+    private static final Map<String, BufferedImage> sprites = new ConcurrentHashMap<>(); // each image read once
     protected double x;
     protected double y;
     protected double dx; // horizontal speed in pixels/sec
@@ -28,11 +31,13 @@ public abstract class Entity {
 
     // load the sprite from the classpath, e.g. "sprites/goblin/goblin_0.png"
     public void setSprite(String ref) {
-        try {
-            sprite = ImageIO.read(Entity.class.getClassLoader().getResource(ref));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        sprite = sprites.computeIfAbsent(ref, r -> {
+            try {
+                return ImageIO.read(Entity.class.getClassLoader().getResource(r));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
     }
 
     // move by the speed over the elapsed time, unless a tile blocks that axis
