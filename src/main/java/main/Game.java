@@ -20,12 +20,14 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -39,6 +41,7 @@ public class Game extends Canvas {
 	AlienEntity bossOrc;
 	ArrayList<Entity> entities = new ArrayList<>();	
 	private ArrayList<Entity> removeEntities = new ArrayList<>(); 
+	private ConcurrentLinkedQueue<MouseEvent> clicks = new ConcurrentLinkedQueue<>();
 	TileManager tileM = new TileManager(this);
 	CollisionChecker cCollisions = new CollisionChecker(this);
 	protected boolean aPressed = false;
@@ -100,6 +103,12 @@ public class Game extends Canvas {
 		});
 
 		addKeyListener(new KeyInputHandler());
+		addMouseListener(new MouseAdapter() {
+			@Override
+			public void mouseClicked(MouseEvent e) {
+				clicks.add(e); // handled by the game loop, between frames
+			}
+		});
 
         requestFocus();
 		createBufferStrategy(2);
@@ -264,6 +273,9 @@ public class Game extends Canvas {
 		// Keep the loop running as long as game is running
 		while (gameRunning) {
 			System.out.println(waitingForKeyPress);
+			for (MouseEvent click; (click = clicks.peek()) != null; clicks.remove()) {
+				handleMouseClick(click.getX(), click.getY());
+			}
 			long currentTime = System.currentTimeMillis(); // get the current time for this iteration
 			delta = System.currentTimeMillis() - lastLoopTime; // calculate how much time has passed
 			lastLoopTime = System.currentTimeMillis(); // update the last loop time
@@ -360,12 +372,6 @@ public class Game extends Canvas {
 					increaseLevel();
 				}   
 			}
-			addMouseListener(new MouseAdapter() {
-				@Override
-				public void mouseClicked(MouseEvent e) {
-					handleMouseClick(e.getX(), e.getY());
-				}
-			});
 			try {
 				BufferedImage backgroundImage = ImageIO.read(getClass().getResourceAsStream("/sprites/windowImage.png"));
 				BufferedImage buttonImage = ImageIO.read(getClass().getResourceAsStream("/sprites/button_sprite.png"));
@@ -581,6 +587,8 @@ public class Game extends Canvas {
 					} 
 					AudioInputStream inputStream = AudioSystem.getAudioInputStream(url); 
 					clip.open(inputStream); // open the audio clip
+					inputStream.close();
+					clip.addLineListener(event -> { if (event.getType() == LineEvent.Type.STOP) clip.close(); }); // release the line when it ends
 					clip.start(); // start playing the sound
 					}
 				catch(Exception e){ 
@@ -703,12 +711,15 @@ public class Game extends Canvas {
 		upPressed = false;
 		downPressed = false;
 		level = 1;	
-		maxEnemyAmount = 1;
+		maxEnemyAmount = 10;
 		totalKills = 0;
 		enemyHealth = 100;
 		enemySpawnInterval = 4000;
 		playerLives = 3;
 		playerCoins = 0;
+		firingInterval = 1000;
+		ShotEntity.damage = 75;
+		waitingForUpgrade = false;
 		entities.clear();
 		initEntities();
 		tileM.loadTiles("level1.txt");

@@ -15,9 +15,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.IntSupplier;
 
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Mixer;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -70,6 +73,7 @@ class GameTest {
 			}
 			return yellow > 500;
 		});
+		assertEquals(1, game.getMouseListeners().length); // not one more every frame
 	}
 
 	@Test
@@ -77,10 +81,13 @@ class GameTest {
 		newGame();
 		calm();
 		levelUp();
-		click(315, 260);
+		click(116, 260);
+		levelUp();
+		click(515, 260);
+		levelUp(); // its upgrade left open
 		Entity oldShip = game.ship;
 		game.tileM.tileNums[5][5] = 81;
-		game.totalKills = 2;
+		game.totalKills = 10;
 		game.increasePlayerCoins();
 		ShotEntity.poisoned = true;
 		game.notifyDeath();
@@ -93,6 +100,9 @@ class GameTest {
 		assertEquals(0, get("playerCoins"));
 		assertFalse(ShotEntity.poisoned);
 		assertEquals(0, game.tileM.tileNums[5][5]);
+		assertEquals(10, get("maxEnemyAmount"));
+		assertEquals(1000L, get("firingInterval"));
+		assertEquals(75, ShotEntity.damage);
 		// the kills of the lost game don't end the new level
 		Thread.sleep(300);
 		assertEquals(1, game.level);
@@ -139,6 +149,7 @@ class GameTest {
 			game.tileM.tileNums[5][col] = 44; // wall, y 160 to 192, above the player
 		}
 		Map<Entity, Integer> lowestY = new HashMap<>();
+		int openLines = openSoundLines();
 		key(true, KeyEvent.VK_UP);
 		long end = System.currentTimeMillis() + 1500;
 		while (System.currentTimeMillis() < end) {
@@ -164,6 +175,7 @@ class GameTest {
 		Entity diagonal = first(ShotEntity.class);
 		assertEquals(212, diagonal.getHorizontalMovement());
 		assertEquals(212, diagonal.getVerticalMovement());
+		await(() -> openSoundLines() <= openLines); // each shot's sound is closed when it ends
 	}
 
 	@Test
@@ -204,10 +216,6 @@ class GameTest {
 		await(() -> !game.entities.contains(goblin));
 		key(false, KeyEvent.VK_UP);
 		assertEquals(1, count(CoinEntity.class));
-		// the kill ended level 1: pick an upgrade, then walk onto the coin
-		await(() -> (boolean) get("waitingForUpgrade"));
-		click(315, 260);
-		calm();
 		Entity coin = first(CoinEntity.class);
 		coin.x = 320;
 		coin.y = 250;
@@ -248,12 +256,17 @@ class GameTest {
 		calm();
 		try {
 			game.tileM.tileNums[5][5] = 81;
+			for (int i = 0; i < 9; i++) {
+				game.notifyAlienKilled();
+			}
+			Thread.sleep(50);
+			assertEquals(1, game.level);
 			game.notifyAlienKilled();
 			await(() -> (boolean) get("waitingForUpgrade"));
 			Thread.sleep(50);
 			assertEquals(2, game.level);
 			assertEquals(0, game.tileM.tileNums[5][5]);
-			assertEquals(6, get("maxEnemyAmount"));
+			assertEquals(15, get("maxEnemyAmount"));
 			assertEquals(150, get("enemyHealth"));
 			click(116, 260);
 			assertEquals(950L, get("firingInterval"));
@@ -448,9 +461,19 @@ class GameTest {
 		return null;
 	}
 
+	// returns when the game loop has handled the click
 	static void click(int x, int y) throws Exception {
 		EventQueue.invokeAndWait(() -> game.dispatchEvent(
 				new MouseEvent(game, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, x, y, 1, false)));
+		await(() -> ((Queue<?>) get("clicks")).isEmpty());
+	}
+
+	static int openSoundLines() {
+		int n = 0;
+		for (Mixer.Info mixer : AudioSystem.getMixerInfo()) {
+			n += AudioSystem.getMixer(mixer).getSourceLines().length;
+		}
+		return n;
 	}
 
 	static void key(boolean pressed, int... codes) throws Exception {
