@@ -254,34 +254,29 @@ class GameTest {
 	void reachingTheKillCountOffersUpgradesAndLoadsTheNextLevel() throws Exception {
 		newGame();
 		calm();
-		try {
-			game.tileM.tileNums[5][5] = 81;
-			for (int i = 0; i < 9; i++) {
-				game.notifyAlienKilled();
-			}
-			Thread.sleep(50);
-			assertEquals(1, game.level);
+		game.tileM.tileNums[5][5] = 81;
+		for (int i = 0; i < 9; i++) {
 			game.notifyAlienKilled();
-			await(() -> (boolean) get("waitingForUpgrade"));
-			Thread.sleep(50);
-			assertEquals(2, game.level);
-			assertEquals(0, game.tileM.tileNums[5][5]);
-			assertEquals(15, get("maxEnemyAmount"));
-			assertEquals(150, get("enemyHealth"));
-			click(116, 260);
-			assertEquals(950L, get("firingInterval"));
-			levelUp();
-			click(315, 260);
-			assertEquals(4, game.playerLives);
-			levelUp();
-			click(515, 260);
-			assertEquals(100, ShotEntity.damage);
-			assertEquals(false, get("waitingForUpgrade"));
-			assertEquals(4, game.level);
-		} finally {
-			set("firingInterval", 1000L);
-			ShotEntity.damage = 75;
 		}
+		Thread.sleep(50);
+		assertEquals(1, game.level);
+		game.notifyAlienKilled();
+		await(() -> (boolean) get("waitingForUpgrade"));
+		Thread.sleep(50);
+		assertEquals(2, game.level);
+		assertEquals(0, game.tileM.tileNums[5][5]);
+		assertEquals(15, get("maxEnemyAmount"));
+		assertEquals(150, get("enemyHealth"));
+		click(116, 260);
+		assertEquals(950L, get("firingInterval"));
+		levelUp();
+		click(315, 260);
+		assertEquals(4, game.playerLives);
+		levelUp();
+		click(515, 260);
+		assertEquals(100, ShotEntity.damage);
+		assertEquals(false, get("waitingForUpgrade"));
+		assertEquals(4, game.level);
 	}
 
 	@Test
@@ -407,11 +402,8 @@ class GameTest {
 		}
 	}
 
-	// A new game from the title screen, as after a defeat; an upgrade left open is picked first.
+	// A new game from the title screen, as after a defeat.
 	static void newGame() throws Exception {
-		if ((boolean) get("waitingForUpgrade")) {
-			click(315, 260);
-		}
 		game.notifyDeath();
 		click(320, 460);
 		assertEquals(false, get("waitingForKeyPress"));
