@@ -84,11 +84,7 @@ public class TileManager {
         for(int col = 0; col < 20; col++){
             for(int row = 0; row < 20; row++){
                 BufferedImage image = tile[tileNums[row][col]].image;
-                game.getClass();
-                game.getClass();
-                game.getClass(); 
-                game.getClass(); 
-                g2.drawImage(image, col*32, row*32, 32, 32, null);
+                g2.drawImage(image, col*game.tileSize, row*game.tileSize, game.tileSize, game.tileSize, null);
             }
         }
     }
