@@ -527,19 +527,9 @@ public class Game extends Canvas {
             // Calculate the movement speed of the ship
 			// roughly divide speed by sqrt2 to move diagonally
 			if ((wPressed && aPressed) || (wPressed && dPressed) || (sPressed && aPressed) || (sPressed && dPressed)){
-				moveSpeed = -71;
 				moveSpeed = 71;
 			}
 			else{
-				moveSpeed = (-100);
-				moveSpeed = 100;
-			}
-			if ((wPressed && aPressed) || (wPressed && dPressed) || (sPressed && aPressed) || (sPressed && dPressed)){
-				moveSpeed = -71;
-				moveSpeed = 71;
-			}
-			else{
-				moveSpeed = (-100);
 				moveSpeed = 100;
 			}
             // Move horizontally when only one of 'A' and 'D' is pressed
