@@ -203,7 +203,7 @@ public class AlienEntity extends Entity {
     }
 
     public void reduceHealth(int amount) {
-        this.health -= (double)amount;
+        this.health -= amount;
     }
 
     public void setPoisoned() {

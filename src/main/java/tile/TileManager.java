@@ -105,9 +105,8 @@ public class TileManager {
 	    try
 	    {
 	    	String dir = "/subFolder/";
-	    	String name = filename;
-	    	InputStream in = TileManager.class.getResourceAsStream(dir + name);
-	    	if(in == null) in = TileManager.class.getClassLoader().getResourceAsStream(name);
+	    	InputStream in = TileManager.class.getResourceAsStream(dir + filename);
+	    	if(in == null) in = TileManager.class.getClassLoader().getResourceAsStream(filename);
 	        BufferedReader br = new BufferedReader(new InputStreamReader(in));
 	        br.mark(Short.MAX_VALUE);
 	        
